@@ -3,11 +3,8 @@ package com.gmail.ttea.studio.fsc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,21 +43,9 @@ public class LaunchApp {
         if (folder != null) {
             File[] files = new File(folder).getAbsoluteFile().listFiles(File::isFile);
             Arrays.sort(files);
-            ClipData clipData = null;
-            for (File file : files) {
-                ClipData.Item item = new ClipData.Item(
-                        DocumentsContract.buildDocumentUri(ExternalStorageProvider.AUTHORITY, file.getPath()));
-                if (clipData == null) {
-                    clipData = new ClipData("files", new String[] {"*/*"}, item);
-                } else {
-                    clipData.addItem(item);
-                }
-            }
-            Intent picked = new Intent();
-            picked.setClipData(clipData);
             shadowOf(activity).callOnActivityResult(
-                    FscHelper.REQUEST_CODE_OPEN_FILE_ALLOW_MULTIPLE, Activity.RESULT_OK, picked);
-            shadowOf(Looper.getMainLooper()).idle();
+                    FscHelper.REQUEST_CODE_OPEN_FILE_ALLOW_MULTIPLE, Activity.RESULT_OK, FscTestBase.picked(files));
+            FscTestBase.idle();
         }
 
         System.out.println(((TextView) activity.findViewById(R.id.tv_input_files_size)).getText());
