@@ -85,7 +85,7 @@ public abstract class FscTestBase {
     public ShredMainActivity shredScreen(File... files) {
         ShredMainActivity activity = Robolectric.buildActivity(ShredMainActivity.class).setup().get();
         if (files.length > 0) {
-            shadowOf(activity).callOnActivityResult(1339, Activity.RESULT_OK, picked(files));
+            shadowOf(activity).callOnActivityResult(FscHelper.REQUEST_CODE_OPEN_FILE_ALLOW_MULTIPLE, Activity.RESULT_OK, picked(files));
             idle();
         }
         return activity;
