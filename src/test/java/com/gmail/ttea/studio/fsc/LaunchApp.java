@@ -50,8 +50,11 @@ public class LaunchApp {
 
         System.out.println(((TextView) activity.findViewById(R.id.tv_input_files_size)).getText());
         RecyclerView list = activity.findViewById(R.id.rv_input_files_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
             System.out.println(((TextView) row.findViewById(R.id.tv_input_file_name)).getText() + "  "
                     + ((TextView) row.findViewById(R.id.tv_input_file_length)).getText());
         }
