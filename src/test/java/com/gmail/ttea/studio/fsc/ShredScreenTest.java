@@ -49,13 +49,13 @@ public class ShredScreenTest extends FscTestBase {
         assertEquals("2 KB", text(row(activity, R.id.rv_input_files_list, 1), R.id.tv_input_file_length));
 
         // A single pick comes in getData() and replaces the list.
-        shadowOf(activity).callOnActivityResult(1339, Activity.RESULT_OK, new Intent().setData(uri(b)));
+        shadowOf(activity).callOnActivityResult(FscHelper.REQUEST_CODE_OPEN_FILE_ALLOW_MULTIPLE, Activity.RESULT_OK, new Intent().setData(uri(b)));
         idle();
         assertEquals("Total: 2 KB in 1 files", text(activity, R.id.tv_input_files_size));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_input_files_list)).getAdapter().getItemCount());
 
         // A cancelled pick changes nothing.
-        shadowOf(activity).callOnActivityResult(1339, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).callOnActivityResult(FscHelper.REQUEST_CODE_OPEN_FILE_ALLOW_MULTIPLE, Activity.RESULT_CANCELED, null);
         assertEquals("Total: 2 KB in 1 files", text(activity, R.id.tv_input_files_size));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -63,7 +63,7 @@ public class ShredScreenTest extends FscTestBase {
     @Test
     public void aPickWithoutDataShowsTheGenericError() {
         ShredMainActivity activity = shredScreen();
-        shadowOf(activity).callOnActivityResult(1339, Activity.RESULT_OK, null);
+        shadowOf(activity).callOnActivityResult(FscHelper.REQUEST_CODE_OPEN_FILE_ALLOW_MULTIPLE, Activity.RESULT_OK, null);
 
         ResultActivity result = next(ResultActivity.class);
         assertEquals(app.getString(R.string.err_msg_generic), text(result, R.id.tv_result_message));
