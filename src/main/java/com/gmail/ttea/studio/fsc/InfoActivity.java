@@ -16,8 +16,8 @@ public class InfoActivity extends AppCompatActivity {
     public AdView mAdView;
 
     /**
-     * Holds the most recently created instance; getContext returns null until onCreate has run
-     * once.
+     * Holds the most recently created instance while it lives; getContext returns null until
+     * onCreate has run once and after onDestroy.
      */
     public static Context context;
 
@@ -36,8 +36,8 @@ public class InfoActivity extends AppCompatActivity {
         TextView tvInfoAppVersion = findViewById(R.id.tv_info_app_version);
         TextView tvInfoDeviceDesc = findViewById(R.id.tv_info_device_desc);
 
-        // The texts are filled only on a fresh start, not when the activity is recreated from
-        // saved state.
+        // The texts are filled only on a fresh start. When the activity is recreated from saved
+        // state, the views restore them, because the layout freezes their text.
         if(savedInstanceState == null) {
             // The info_app_version string must contain one %s placeholder for the version.
             String appVersionText = String.format(getResources().getString(R.string.info_app_version), "2.0");
@@ -54,5 +54,14 @@ public class InfoActivity extends AppCompatActivity {
         // A new ad request is made on every creation, including recreation.
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the static reference so that this screen can be collected once it is gone.
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 }

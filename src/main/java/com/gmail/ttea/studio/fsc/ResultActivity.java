@@ -38,8 +38,8 @@ import java.util.Map;
 public class ResultActivity extends AppCompatActivity implements ShredListener, DeleteListener, OnRecyclerViewItemClickListener, View.OnClickListener
 {
     /**
-     * Set to the current instance in onCreate and passed to the shred and delete tasks through
-     * getContext().
+     * Set to the current instance in onCreate and passed to the shred task through getContext().
+     * Cleared in onDestroy.
      */
     public static Context context;
 
@@ -237,7 +237,7 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
         {
             // Hands over the live selection map; onDeleteComplete reads it to remove rows and then
             // clears it.
-            new DeleteAsyncTask(this, getContext()).execute(mRvSelectedDocumentFiles);   // Deletes selected files
+            new DeleteAsyncTask(this, this).execute(mRvSelectedDocumentFiles);   // Deletes selected files
         }
     }
 
@@ -408,6 +408,8 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
                 tvResultMessage.setVisibility(View.GONE);
                 llSelShareDelContainer.setVisibility(View.VISIBLE);
                 refreshSelectedCountMessage();
+                refreshShareAndDeleteViews();
+                refreshSelectClearView(true);
             }
         } else
         {
@@ -451,6 +453,17 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
             // A tap on any text cell of a row opens that file's properties.
             showDocumentFileProperties(position);
         }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // Releases the static reference so that this screen can be collected once it is gone.
+        if (context == this)
+        {
+            context = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -90,7 +90,9 @@ public class ShredAsyncTask extends AsyncTask<HashMap<String, String>, String, A
                 long numOf4KBatches = currFile.length() / (4 * 1024);
                 long numOfBytesRemaining = currFile.length() % (4 * 1024);
 
-                ParcelFileDescriptor pfd = mActivity.getContentResolver().openFileDescriptor(fileUri, "w");
+                // "rw" never truncates, so the random bytes overwrite the file's own contents;
+                // "w" may truncate first, depending on the provider.
+                ParcelFileDescriptor pfd = mActivity.getContentResolver().openFileDescriptor(fileUri, "rw");
                 FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
 
                 // Files of 4 KB or less are written in one call.

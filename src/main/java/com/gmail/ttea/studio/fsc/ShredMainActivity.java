@@ -36,7 +36,7 @@ import java.util.List;
 public class ShredMainActivity extends AppCompatActivity implements View.OnClickListener
 {
     /**
-     * Set in onCreate and used as the Intent context in displayResultActivity.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static Context context;
     public HashMap<String, String> mUserInputData;
@@ -87,6 +87,8 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
             mAdapter.notifyDataSetChanged();
         } catch (Exception ignored)
         {
+            // Shows what the list holds now, as it was cleared and may be partly filled.
+            mAdapter.notifyDataSetChanged();
             return 0;
         }
 
@@ -123,7 +125,7 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
 
     public void displayResultActivity()
     {
-        Intent displayActivity = new Intent(context, ResultActivity.class);
+        Intent displayActivity = new Intent(this, ResultActivity.class);
         displayActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // HashMap is Serializable; ResultActivity reads it back with
         // getSerializableExtra("data_key").
@@ -194,7 +196,7 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
             FscHelper.openFileExplorer(this, 1339);
         } else if (id == btnSelectFilesMoreInfo.getId())
         {
-            FscHelper.showHowToSelectFileDialog(this.getContext());
+            FscHelper.showHowToSelectFileDialog(this);
         }
     }
 
@@ -243,6 +245,17 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
         // Add bottom navigation bar
         final BottomNavigationView navView = findViewById(R.id.bottomNavViewBar);
         Helper.setupBottomNavigationView(this, navView);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // Releases the static reference so that this screen can be collected once it is gone.
+        if (context == this)
+        {
+            context = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BottomBarTest extends FscTestBase {
 
@@ -31,13 +32,19 @@ public class BottomBarTest extends FscTestBase {
 
     @Test
     public void infoShowsTheVersionAndTheDevice() {
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        ActivityController<InfoActivity> controller = Robolectric.buildActivity(InfoActivity.class).setup();
+        InfoActivity info = controller.get();
 
         assertEquals("Version 2.0", text(info, R.id.tv_info_app_version));
         String device = text(info, R.id.tv_info_device_desc);
         assertTrue(device, device.contains("Manufacturer: " + Build.MANUFACTURER + "\n"));
         assertTrue(device, device.contains(Build.MODEL + "\n"));
         assertTrue(device, device.contains("OS Version: " + Build.VERSION.RELEASE + " (API: 35)"));
+
+        // Recreated from saved state, as on rotation, it shows the same texts.
+        InfoActivity recreated = controller.recreate().get();
+        assertEquals("Version 2.0", text(recreated, R.id.tv_info_app_version));
+        assertEquals(device, text(recreated, R.id.tv_info_device_desc));
     }
 
     @Test
