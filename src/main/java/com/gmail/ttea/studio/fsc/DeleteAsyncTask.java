@@ -10,8 +10,7 @@ import java.util.HashMap;
 
 /**
  * Deletes every DocumentFile in the first map off the UI thread. A null result means no exception
- * was thrown; otherwise it is a generic error message, or the exception's text once the context
- * is gone.
+ * was thrown; otherwise it is a generic error message.
  */
 public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, Void, String> {
 
@@ -39,8 +38,7 @@ public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, V
                 documentFile.delete();
             }
         } catch(Exception exc){
-            Context context = contextRef.get();
-            resultMsg = context != null ? context.getString(R.string.err_msg_generic) : exc.toString();
+            resultMsg = contextRef.get().getString(R.string.err_msg_generic);
         }
         return resultMsg;
     }

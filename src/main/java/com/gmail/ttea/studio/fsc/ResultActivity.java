@@ -236,7 +236,8 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
         } else if (id == R.id.iv_delete)
         {
             // Hands over the live selection map; onDeleteComplete reads it to remove rows and then
-            // clears it.
+            // clears it. The task's context is this screen, which it also holds as its listener,
+            // so the context stays alive while the task runs.
             new DeleteAsyncTask(this, this).execute(mRvSelectedDocumentFiles);   // Deletes selected files
         }
     }
