@@ -79,16 +79,16 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
 
     private void displayViews()
     {
-        // "data_key_success" must be present, set either by the launching screen or by the
+        // DATA_KEY_SUCCESS must be present, set either by the launching screen or by the
         // fallback in onCreate. Only the string "true", in any case, starts shredding.
-        if (mUserInputData.get("data_key_success").equalsIgnoreCase(String.valueOf(true)))
+        if (mUserInputData.get(FscHelper.DATA_KEY_SUCCESS).equalsIgnoreCase(String.valueOf(true)))
         {
             // Send data to be shredded
             new ShredAsyncTask(this, this.getContext(), this).execute(mUserInputData);
         } else
         {
             // Display error message
-            displayResultMessage(mUserInputData.get("data_key_result_msg"));
+            displayResultMessage(mUserInputData.get(FscHelper.DATA_KEY_RESULT_MSG));
         }
     }
 
@@ -253,14 +253,14 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
         if (getIntent().getExtras() != null)
         {
             // Unchecked cast; the launching screen puts a HashMap<String, String> under
-            // "data_key". Without extras, a failed-result map is built instead so displayViews
+            // DATA_KEY. Without extras, a failed-result map is built instead so displayViews
             // shows the no-results message.
-            mUserInputData = (HashMap<String, String>) getIntent().getSerializableExtra("data_key");
+            mUserInputData = (HashMap<String, String>) getIntent().getSerializableExtra(FscHelper.DATA_KEY);
         } else
         {
             mUserInputData = new HashMap<>();
-            mUserInputData.put("data_key_success", String.valueOf(false));
-            mUserInputData.put("data_key_result_msg", getString(R.string.err_msg_no_results));
+            mUserInputData.put(FscHelper.DATA_KEY_SUCCESS, String.valueOf(false));
+            mUserInputData.put(FscHelper.DATA_KEY_RESULT_MSG, getString(R.string.err_msg_no_results));
         }
         // Setup Views
         tvResultMessage = findViewById(R.id.tv_result_message);

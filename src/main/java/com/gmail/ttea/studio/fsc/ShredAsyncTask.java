@@ -56,7 +56,7 @@ public class ShredAsyncTask extends AsyncTask<HashMap<String, String>, String, A
     {
         // Only the first map is used.
         HashMap<String, String> userInputData = hashMaps[0];
-        boolean toDeleteFiles = Boolean.valueOf(userInputData.get("data_key_delete_shredded"));
+        boolean toDeleteFiles = Boolean.valueOf(userInputData.get(FscHelper.DATA_KEY_DELETE_SHREDDED));
 
         // Retrieve files from the provided path
         ArrayList<Uri> inputFilesUri = new ArrayList<>();
@@ -68,8 +68,8 @@ public class ShredAsyncTask extends AsyncTask<HashMap<String, String>, String, A
             for (Map.Entry<String, String> entry : userInputData.entrySet())
             {
                 // Make sure not to capture other input information
-                if (entry.getKey().equalsIgnoreCase("data_key_success") ||
-                        entry.getKey().equalsIgnoreCase("data_key_delete_shredded"))
+                if (entry.getKey().equalsIgnoreCase(FscHelper.DATA_KEY_SUCCESS) ||
+                        entry.getKey().equalsIgnoreCase(FscHelper.DATA_KEY_DELETE_SHREDDED))
                 {
                     continue;
                 }
@@ -87,8 +87,8 @@ public class ShredAsyncTask extends AsyncTask<HashMap<String, String>, String, A
                 boolean success = true;
                 // Writes in 4 KB chunks so that a large file never needs one big buffer. For
                 // example, 10,000 bytes gives 2 chunks of 4096 plus 1808 remaining bytes.
-                long numOf4KBatches = currFile.length() / (4 * 1024);
-                long numOfBytesRemaining = currFile.length() % (4 * 1024);
+                long numOf4KBatches = currFile.length() / FscHelper.BUFFER_SIZE_IN_BYTES_FAST;
+                long numOfBytesRemaining = currFile.length() % FscHelper.BUFFER_SIZE_IN_BYTES_FAST;
 
                 // "rw" never truncates, so the random bytes overwrite the file's own contents;
                 // "w" may truncate first, depending on the provider.
@@ -96,11 +96,11 @@ public class ShredAsyncTask extends AsyncTask<HashMap<String, String>, String, A
                 FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
 
                 // Files of 4 KB or less are written in one call.
-                if (currFile.length() > (4 * 1024)) // If large file, shred it separately
+                if (currFile.length() > FscHelper.BUFFER_SIZE_IN_BYTES_FAST) // If large file, shred it separately
                 {
                     for (int i = 0; i < numOf4KBatches; i++)    // for each 4KB batch
                     {
-                        if (!overwriteDocFile(fos, 4 * 1024))
+                        if (!overwriteDocFile(fos, FscHelper.BUFFER_SIZE_IN_BYTES_FAST))
                         {
                             success = false;
                         }

@@ -104,14 +104,14 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
         if (mInputFiles.isEmpty())
         {
             // Empty input still opens ResultActivity, which then only shows this message.
-            mUserInputData.put("data_key_success", String.valueOf(false));
-            mUserInputData.put("data_key_result_msg", getString(R.string.err_msg_empty_input_files));
+            mUserInputData.put(FscHelper.DATA_KEY_SUCCESS, String.valueOf(false));
+            mUserInputData.put(FscHelper.DATA_KEY_RESULT_MSG, getString(R.string.err_msg_empty_input_files));
             displayResultActivity();
             return;
         }
 
-        mUserInputData.put("data_key_success", String.valueOf(true));
-        mUserInputData.put("data_key_delete_shredded", String.valueOf(cbDeleteShredded.isChecked()));
+        mUserInputData.put(FscHelper.DATA_KEY_SUCCESS, String.valueOf(true));
+        mUserInputData.put(FscHelper.DATA_KEY_DELETE_SHREDDED, String.valueOf(cbDeleteShredded.isChecked()));
 
         // Add all files to HashMap
         for (int i = 0; i < mInputFiles.size(); i++)
@@ -128,8 +128,8 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
         Intent displayActivity = new Intent(this, ResultActivity.class);
         displayActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // HashMap is Serializable; ResultActivity reads it back with
-        // getSerializableExtra("data_key").
-        displayActivity.putExtra("data_key", mUserInputData);
+        // getSerializableExtra(FscHelper.DATA_KEY).
+        displayActivity.putExtra(FscHelper.DATA_KEY, mUserInputData);
         startActivity(displayActivity);
     }
 
@@ -138,7 +138,7 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Must match the request code passed to openFileExplorer in onClick.
-        if (requestCode == 1339)    // File picker request
+        if (requestCode == FscHelper.REQUEST_CODE_OPEN_FILE_ALLOW_MULTIPLE)    // File picker request
         {
             if (resultCode == Activity.RESULT_OK)
             {
@@ -176,8 +176,8 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
 
                     // Any failure while reading the pick sends the user to the result screen with
                     // the generic error.
-                    mUserInputData.put("data_key_success", String.valueOf(false));
-                    mUserInputData.put("data_key_result_msg", getString(R.string.err_msg_generic));
+                    mUserInputData.put(FscHelper.DATA_KEY_SUCCESS, String.valueOf(false));
+                    mUserInputData.put(FscHelper.DATA_KEY_RESULT_MSG, getString(R.string.err_msg_generic));
                     displayResultActivity();
                 }
             }
@@ -193,7 +193,7 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
             shredFiles();
         } else if (id == R.id.btn_add_files)
         {
-            FscHelper.openFileExplorer(this, 1339);
+            FscHelper.openFileExplorer(this, FscHelper.REQUEST_CODE_OPEN_FILE_ALLOW_MULTIPLE);
         } else if (id == btnSelectFilesMoreInfo.getId())
         {
             FscHelper.showHowToSelectFileDialog(this);
