@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 public class InfoActivity extends AppCompatActivity {
 
@@ -31,7 +30,7 @@ public class InfoActivity extends AppCompatActivity {
         context = this;
         setContentView(R.layout.activity_info);
         // Passing the activity itself lets Helper's class-name check mark the info item.
-        Helper.setupBottomNavigationView(this, (BottomNavigationView) findViewById(R.id.bottomNavViewBar));
+        Helper.setupBottomNavigationView(this, findViewById(R.id.bottomNavViewBar));
 
         TextView tvInfoAppVersion = findViewById(R.id.tv_info_app_version);
         TextView tvInfoDeviceDesc = findViewById(R.id.tv_info_device_desc);

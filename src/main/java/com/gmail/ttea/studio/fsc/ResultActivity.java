@@ -84,7 +84,7 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
         if (mUserInputData.get(FscHelper.DATA_KEY_SUCCESS).equalsIgnoreCase(String.valueOf(true)))
         {
             // Send data to be shredded
-            new ShredAsyncTask(this, this.getContext(), this).execute(mUserInputData);
+            new ShredAsyncTask(this, getContext(), this).execute(mUserInputData);
         } else
         {
             // Display error message
@@ -246,7 +246,7 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.context = this;
+        context = this;
         setContentView(R.layout.activity_result);
 
         // Get user input
@@ -273,7 +273,7 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
         ivShare = findViewById(R.id.iv_share);
         ivDelete = findViewById(R.id.iv_delete);
 
-        rvDocFiles = (RecyclerView) findViewById(R.id.rv_files);
+        rvDocFiles = findViewById(R.id.rv_files);
         layoutManager = new LinearLayoutManager(this);
         rvDocFiles.setLayoutManager(layoutManager);
 

@@ -209,7 +209,7 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
         // screen.
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
-        this.context = this;
+        context = this;
         setContentView(R.layout.activity_main_shred);
 
         btnAddFiles = findViewById(R.id.btn_add_files);
@@ -223,7 +223,7 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
 
         btnShred = findViewById(R.id.btn_shred);
 
-        rvInputs = (RecyclerView) findViewById(R.id.rv_input_files_list);              // Initialize recyclerView
+        rvInputs = findViewById(R.id.rv_input_files_list);              // Initialize recyclerView
         layoutManager = new LinearLayoutManager(this);      // For listing items vertically
         rvInputs.setLayoutManager(layoutManager);
 
