@@ -85,7 +85,6 @@ public class FscHelper {
         new AlertDialog.Builder(context)
                 .setView(customDialogView)
                 .setTitle("Adding files")
-                .setView(customDialogView)
                 .setCancelable(true)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override

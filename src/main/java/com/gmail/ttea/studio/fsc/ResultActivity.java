@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -169,9 +167,6 @@ public class ResultActivity extends AppCompatActivity implements ShredListener, 
     private void showDocumentFileProperties(int position)
     {
         //Set message body, title and button listener
-        SpannableString ss = new SpannableString("Text with strikethrough span");
-        SpannableStringBuilder builder = new SpannableStringBuilder("Your awesome text");
-
 
         // Size is shown in readable form and as an exact count with US grouping, for example
         // "1,234,567 bytes". The date uses the pattern "MMM d, yyyy".

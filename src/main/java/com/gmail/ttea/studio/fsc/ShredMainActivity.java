@@ -147,8 +147,6 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
                     // Check if it's MultiSelect or Single Select
                     ArrayList<Uri> filesUri = new ArrayList<>();
 
-                    filesUri.clear();
-
                     ClipData clipData = data.getClipData();
 
                     // A multi-select pick arrives as ClipData; a single pick arrives only in
@@ -219,7 +217,6 @@ public class ShredMainActivity extends AppCompatActivity implements View.OnClick
         btnSelectFilesMoreInfo = findViewById(R.id.btn_select_files_more_info);
 
         llProgressBarContainer = findViewById(R.id.ll_progress_bar_container);
-        TextView tvProgress = findViewById(R.id.progress_title);
 
         btnShred = findViewById(R.id.btn_shred);
 
