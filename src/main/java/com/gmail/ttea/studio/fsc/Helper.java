@@ -45,7 +45,7 @@ public class Helper {
                             // non-Activity context requires NEW_TASK.
                             googleStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(googleStoreIntent);
-                        } catch (ActivityNotFoundException arg) {
+                        } catch (ActivityNotFoundException e) {
                             // No store app installed: fall back to the web page
                             intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(GOOGLE_PLAY_STORE_WEB_URL)
